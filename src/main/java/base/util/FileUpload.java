@@ -264,4 +264,19 @@ public class FileUpload  {
 	{
 		return uploadFolder;
 	}
+
+	public String getUploadFileName()
+	{
+		return uploadFileName;
+	}
+	
+	public String getOriginalFileName()
+	{
+		return originalFileName;
+	}
+	
+	public String getFileSize()
+	{
+		return fileSize;
+	}
 }
