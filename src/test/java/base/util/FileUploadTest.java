@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
@@ -40,8 +41,7 @@ public class FileUploadTest {
 			String[] form = { "UploadFolder", null, folder, "board_code", null, "gallery", "board_idx", null, "7", "reg_id", null, "admin",
 					"attach", "a.txt", "hello", "main_PHOTO", "p.jpg", "jpg" };
 			assertEquals("[{file_name=a.txt, file_type=, file_size=5}, {file_name=p.jpg, file_type=PHOTO, file_size=3}]", post(server, multipart(form)));
-			assertEquals("[{file_name=a(1).txt, file_type=, file_size=5}]", post(server, multipart(form[0], null, folder, "board_code", null, "gallery",
-					"board_idx", null, "7", "reg_id", null, "admin", "attach", "a.txt", "hello")));
+			assertEquals("[{file_name=a(1).txt, file_type=, file_size=5}]", post(server, multipart(Arrays.copyOf(form, 15))));
 		} finally {
 			server.stop();
 		}
