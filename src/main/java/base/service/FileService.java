@@ -154,7 +154,7 @@ public class FileService {
 	    int cnt = 0;
 	    for(i=0; i<updateList.size(); i++) {
 	    	HashMap hashMap = (HashMap) updateList.get(i);
-	    	cnt = sqlMap.update("BoardFiles.updateBoardFile", hashMap);
+	    	cnt += sqlMap.update("BoardFiles.updateBoardFile", hashMap);
 	    }
 	    if(logger.isDebugEnabled()) {
 	        logger.debug("파일정보 수정개수: " + cnt);

@@ -24,6 +24,7 @@ public class FileUpload  {
 	private String uploadFolder = "";
 	private String fileSize = "";
 	private String encoding = "utf-8";	
+	private long lastMillis = 0;	// 같은 밀리초에 저장되는 파일끼리 이름이 겹치지 않게 마지막으로 쓴 값
 
 	public FileUpload() {
 		
@@ -90,7 +91,7 @@ public class FileUpload  {
 	        		originalFileName = fileitem.getName();
 	        		file_name = originalFileName.substring( originalFileName.lastIndexOf("\\")+1 );
 
-	        		uploadFileName = Long.toString(System.currentTimeMillis()) + ".tmp";
+	        		uploadFileName = Long.toString(lastMillis = Math.max(System.currentTimeMillis(), lastMillis + 1)) + ".tmp";
 	        		File file = new File ( uploadFolder+"/" + uploadFileName );
 	                        
 	        		fileitem.write(file) ;   // 파일 저장
@@ -132,7 +133,7 @@ public class FileUpload  {
 	        		file_name = originalFileName.substring( Math.max(originalFileName.lastIndexOf("\\"), originalFileName.lastIndexOf("/"))+1 );
 	        		originalFileExtension = file_name.substring( file_name.lastIndexOf(".")+1 );  //확장자
 
-	        		uploadFileName = Long.toString(System.currentTimeMillis()) + "." + originalFileExtension;
+	        		uploadFileName = Long.toString(lastMillis = Math.max(System.currentTimeMillis(), lastMillis + 1)) + "." + originalFileExtension;
 					File file = new File ( uploadFolder+"/" + uploadFileName );
 	                        
 	        		fileitem.write(file) ;   // 파일 저장
@@ -182,15 +183,16 @@ public class FileUpload  {
 	        	{
 	        		originalFileName = fileitem.getName();
 	        		file_name = originalFileName.substring( Math.max(originalFileName.lastIndexOf("\\"), originalFileName.lastIndexOf("/"))+1 );
-	        		file_name_strip = file_name.substring(0, file_name.lastIndexOf(".") ); 
-	        		originalFileExtension = file_name.substring( file_name.lastIndexOf(".")+1 );  //확장자
+	        		int dot = file_name.lastIndexOf(".") > -1 ? file_name.lastIndexOf(".") : file_name.length();
+	        		file_name_strip = file_name.substring(0, dot ); 
+	        		originalFileExtension = file_name.substring( dot );  //점을 포함한 확장자 (없으면 "")
 	        		
 	        		file_cnt = filesUtil.getExistFileCount(file_name, uploadFolder);
 	        		
 	        		if( file_cnt > 0 )
-	        			uploadFileName = file_name_strip +"("+file_cnt + ")." + originalFileExtension;
+	        			uploadFileName = file_name_strip +"("+file_cnt + ")" + originalFileExtension;
 	        		else
-	        			uploadFileName = file_name_strip + "." + originalFileExtension;
+	        			uploadFileName = file_name_strip + originalFileExtension;
 	        		
 	        		File file = new File ( uploadFolder+"/" + uploadFileName );
 

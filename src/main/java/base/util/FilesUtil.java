@@ -38,7 +38,7 @@ public class FilesUtil {
 		//파일만 받아들임
 		 files = dir.listFiles(fileFilter);
 		 
-		for (int i=0; i<files.length; i++)
+		for (int i=0; files != null && i<files.length; i++)	//폴더가 없으면 지울 파일도 없다
 		{
 			int dot = files[i].getName().lastIndexOf(".");
 			if(dot != -1){
@@ -132,16 +132,14 @@ public class FilesUtil {
 		
 		StringBuffer sb_result = new StringBuffer();
 	
-		try {
-		  FileReader fr = new FileReader(readTextFileName);
-		  BufferedReader br = new BufferedReader(fr);
+		try (FileReader fr = new FileReader(readTextFileName); BufferedReader br = new BufferedReader(fr)) {
 		  String line = null;
 		  while ((line = br.readLine()) != null) {
-		    sb_result.append(line);
+		    sb_result.append(line).append("\n");
 		  }
 		} catch (IOException e) { 
 			System.out.println(e.toString());
-			sb_result.append(e.toString());
+			throw e;
 		}
 
 		return sb_result.toString();
@@ -169,11 +167,11 @@ public class FilesUtil {
 		  
 		  String line = null;
 		  while ((line = br.readLine()) != null) { 
-			  sb_result.append(line);
+			  sb_result.append(line).append("\n");
 		  }
 		} catch (IOException e) { 
 			System.out.println(e.toString());
-			sb_result.append(e.toString());
+			throw e;
 		}  finally{
 			if (br != null) br.close();
 			if (is != null) is.close();
@@ -196,8 +194,9 @@ public class FilesUtil {
 		boolean check = true;
 		int cnt = 0;
 		File file = null;
-		String file_name = fileName.substring(0, fileName.lastIndexOf(".") );
-		String file_ext = fileName.substring( fileName.lastIndexOf(".")+1 );
+		int dot = fileName.lastIndexOf(".") > -1 ? fileName.lastIndexOf(".") : fileName.length();
+		String file_name = fileName.substring(0, dot );
+		String file_ext = fileName.substring( dot );	//점을 포함한 확장자 (없으면 "")
 		
 		String findFileName = fullFolderName + "/" + fileName;
 		
@@ -210,7 +209,7 @@ public class FilesUtil {
 				break;
 			}
 			cnt += 1;
-			fileName = file_name + "(" + cnt +")." + file_ext;
+			fileName = file_name + "(" + cnt +")" + file_ext;
 			
 			findFileName = fullFolderName + "/" + fileName;
 		}

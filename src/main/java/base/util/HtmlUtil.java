@@ -303,10 +303,9 @@ public class HtmlUtil {
 		while(iter.hasNext()) {
 			pKey = iter.next();
 			pValue = dataMap.get(pKey);
-			// Matching is a substring test on the raw parmKey (e.g. a comma-separated list), so
-			// key "1" is also checked when parmKey contains "10". It runs before escaping because
-			// parmKey itself is not escaped.
-			boolean checked = parmKey.indexOf(pKey) > -1;
+			// parmKey is a comma-separated list of the checked keys, matched whole so that key "1"
+			// is not checked by "10". It runs before escaping because parmKey itself is not escaped.
+			boolean checked = ("," + parmKey + ",").indexOf("," + pKey + ",") > -1;
 			pKey = escapeAttr(pKey);
 			if(checked) {
 				result +=  "<input type=\"checkbox\" name=\"" + strId + "\" id=\"_" + strId + (i) + "\" value=\"" + pKey + "\" class=\"_" + strId + "\" checked=\"checked\" "+

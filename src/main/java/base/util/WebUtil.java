@@ -18,7 +18,7 @@ public class WebUtil {
                      // setUserName reads parameter "username", so the request name must be all
                      // lowercase.
                      propertyName = propertyName.toLowerCase();
-                     if ( method.getParameterTypes()[0].getSimpleName().equals("String") ){
+                     if ( method.getParameterTypes().length > 0 && method.getParameterTypes()[0].getSimpleName().equals("String") ){
                          try {
                              // A missing parameter sets "" rather than null.
                              method.invoke(vo, StringUtil.nvl(request.getParameter(propertyName)));

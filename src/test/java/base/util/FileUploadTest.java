@@ -62,7 +62,7 @@ public class FileUploadTest {
 
 	@Test
 	public void uploadFileStoresUnderGeneratedNamesAndDeletesExpiredFiles() throws Exception {
-		byte[] body = multipart("UploadFolder", null, "/temp" + System.nanoTime(), "attach", "report.pdf", "12345");
+		byte[] body = multipart("UploadFolder", null, "/temp" + System.nanoTime(), "attach", "memo", "67", "attach", "a.pdf", "890", "attach", "report.pdf", "12345");
 		FileUpload upload = new FileUpload(request(body), "utf-8");
 		File expired = new File(upload.getUploadFolder(), "old.tmp");
 		assertTrue(expired.createNewFile() && expired.setLastModified(System.currentTimeMillis() - 4 * 86400000L));
@@ -73,11 +73,17 @@ public class FileUploadTest {
 		assertEquals("5", upload.getFileSize());
 		assertEquals("12345", read(new File(upload.getUploadFolder(), upload.getUploadFileName())));
 		assertFalse(expired.exists());
+		assertEquals(3, new File(upload.getUploadFolder()).list().length);	// 같은 밀리초에 써도 서로 덮어쓰지 않는다
 
 		upload = new FileUpload(request(body), "utf-8");
 		upload.uploadFile(true);
 		assertTrue(upload.getUploadFileName().matches("\\d+\\.pdf"));
 		assertEquals("12345", read(new File(upload.getUploadFolder(), upload.getUploadFileName())));
+		assertEquals(6, new File(upload.getUploadFolder()).list().length);
+
+		// 점이 없는 파일명도 그대로 저장되고 뒤의 파일도 이어서 저장된다
+		assertEquals("[{file_name=memo, file_type=, file_size=2}, {file_name=a.pdf, file_type=, file_size=3}, {file_name=report.pdf, file_type=, file_size=5}]",
+				new FileUpload(request(body), "utf-8").uploadSimpleFile().toString());
 	}
 
 	@Test

@@ -3,8 +3,10 @@ package base.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -46,13 +48,25 @@ public class FilesUtilTest {
 	}
 
 	@Test
-	public void readTextFileJoinsLinesInTheGivenEncoding() throws Exception {
+	public void readTextFileReadsLinesInTheGivenEncoding() throws Exception {
 		String folder = tmp.getRoot().getPath() + "/";
-		write("euckr.txt", "한글\r\n끝", "EUC-KR");
-		assertEquals("한글끝", filesUtil.readTextFile("euckr.txt", folder, "EUC-KR"));
-		write("ascii.txt", "a\nb", "US-ASCII");
-		assertEquals("ab", filesUtil.readTextFile("ascii.txt", folder));
-		assertTrue(filesUtil.readTextFile("missing.txt", folder).startsWith("java.io.FileNotFoundException"));
+		write("euckr.txt", "한글\r\n끝\r\n", "EUC-KR");
+		assertEquals("한글\n끝\n", filesUtil.readTextFile("euckr.txt", folder, "EUC-KR"));
+		write("ascii.txt", "a\nb\n", "US-ASCII");
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++)
+			assertEquals("a\nb\n", filesUtil.readTextFile("ascii.txt", folder));
+		assertTrue("file handles left open", new File("/proc/self/fd").list().length < open + 10);
+
+		// 읽지 못하면 내용 대신 예외가 난다
+		try {
+			fail("read a missing file as " + filesUtil.readTextFile("missing.txt", folder));
+		} catch (FileNotFoundException e) {
+		}
+		try {
+			fail("read a missing file as " + filesUtil.readTextFile("missing.txt", folder, "EUC-KR"));
+		} catch (FileNotFoundException e) {
+		}
 	}
 
 	@Test
@@ -62,6 +76,9 @@ public class FilesUtilTest {
 		write("a.txt", "", "UTF-8");
 		write("a(1).txt", "", "UTF-8");
 		assertEquals(2, filesUtil.getExistFileCount("a.txt", folder));
+		write("README", "", "UTF-8");
+		assertEquals(1, filesUtil.getExistFileCount("README", folder));
+		assertEquals(0, filesUtil.deleteExpiredFile(folder + "/none", 3));
 
 		File old = write("old.tmp", "", "UTF-8");
 		File oldNoDot = write("old", "", "UTF-8");

@@ -78,12 +78,12 @@ public class HtmlUtilTest {
 	}
 
 	@Test
-	public void checkboxListChecksEveryKeyFoundInParmKey() {
-		String boxes = html.printCheckboxList(codes(), "c", "10");
-		// "1"은 "10"에 포함되므로 함께 체크된다
-		assertTrue(boxes.contains("id=\"_c1\" value=\"1\" class=\"_c\" checked=\"checked\""));
+	public void checkboxListChecksEveryKeyListedInParmKey() {
+		String boxes = html.printCheckboxList(codes(), "c", "10,<b>");
+		// "10"에 "1"이 들어 있어도 "1"은 체크되지 않는다
+		assertTrue(boxes.contains("id=\"_c1\" value=\"1\" class=\"_c\" style"));
 		assertTrue(boxes.contains("id=\"_c2\" value=\"10\" class=\"_c\" checked=\"checked\""));
-		assertTrue(boxes.contains("id=\"_c3\" value=\"&lt;b&gt;\" class=\"_c\" style"));
+		assertTrue(boxes.contains("id=\"_c3\" value=\"&lt;b&gt;\" class=\"_c\" checked=\"checked\""));
 	}
 
 	@Test
