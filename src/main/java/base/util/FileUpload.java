@@ -81,7 +81,6 @@ public class FileUpload  {
 			// Process the uploaded items
 	        Iterator iterator = fileItems.iterator(); 
 	        FileItem fileitem  = null;
-	        String file_name = "";
 	        
 	        while (iterator.hasNext ()) 
 	        {
@@ -89,13 +88,12 @@ public class FileUpload  {
 	                  
 	        	if (!fileitem.isFormField ()) {
 	        		originalFileName = fileitem.getName();
-	        		file_name = originalFileName.substring( originalFileName.lastIndexOf("\\")+1 );
 
 	        		uploadFileName = Long.toString(lastMillis = Math.max(System.currentTimeMillis(), lastMillis + 1)) + ".tmp";
 	        		File file = new File ( uploadFolder+"/" + uploadFileName );
 	                        
 	        		fileitem.write(file) ;   // 파일 저장
-	        		fileSize = new Long(file.length()).toString(); 
+	        		fileSize = Long.toString(file.length()); 
 	        	}
             }
 	        
@@ -115,9 +113,9 @@ public class FileUpload  {
 
 	
 	/*
-	 * 파일 업로드 (확장자를 지정하고자 할때, getFileExtenstion=true)
+	 * 파일 업로드 (확장자를 지정하고자 할때, getFileExtension=true)
 	 */
-	public void uploadFile(boolean getFileExtenstion) {
+	public void uploadFile(boolean getFileExtension) {
 		try {
 			// Process the uploaded items
 	        Iterator iterator = fileItems.iterator(); 
@@ -137,7 +135,7 @@ public class FileUpload  {
 					File file = new File ( uploadFolder+"/" + uploadFileName );
 	                        
 	        		fileitem.write(file) ;   // 파일 저장
-	        		fileSize = new Long(file.length()).toString(); 
+	        		fileSize = Long.toString(file.length()); 
 	        	}
             }
 	        
@@ -197,14 +195,14 @@ public class FileUpload  {
 	        		File file = new File ( uploadFolder+"/" + uploadFileName );
 
 	                fileitem.write(file) ;   // 파일 저장
-	        		fileSize = new Long(file.length()).toString(); 
+	        		fileSize = Long.toString(file.length()); 
 	        		
 	        		fileMap = new HashMap();
 					fileMap.put("file_name", uploadFileName);
 					fileMap.put("file_size", fileSize);
 				
-					String fileName = fileitem.getFieldName().toString();
-					if( fileName.indexOf("_PHOTO") != -1 ) {
+					String fieldName = fileitem.getFieldName();
+					if( fieldName.indexOf("_PHOTO") != -1 ) {
 						fileMap.put("file_type", "PHOTO");	
 					} else {
 						fileMap.put("file_type", "");
@@ -243,7 +241,7 @@ public class FileUpload  {
 
 	        while (iterator.hasNext ()) {
 	        	fileitem = (FileItem)iterator.next();
-	        	fieldName = fileitem.getFieldName().toString();
+	        	fieldName = fileitem.getFieldName();
 	        	
 				if (fileitem.isFormField()){
 					paramMap.put(fieldName,  fileitem.getString(encoding));       
