@@ -9,10 +9,7 @@ public class DateUtil {
 	{
 		long diffMillis = end_date.getTimeInMillis() - start_date.getTimeInMillis();
 
-		long diff = 0;
-		diff = diffMillis/(24*60*60*1000);
-
-		return diff;
+		return diffMillis/(24*60*60*1000);
 	}
 
 	public static String getDiffMonth(Calendar start_date, Calendar end_date)
@@ -32,9 +29,8 @@ public class DateUtil {
 		int month = Integer.parseInt(toMonth) - Integer.parseInt(fromMonth);
 
 		int mon = year*12+month+1;
-		String months = Integer.toString(mon);
 
-		return months;
+		return Integer.toString(mon);
 	}
 	
 	public static String[] getPeriodYearMonth(String start_year, String start_month, String end_year, String end_month)
@@ -56,7 +52,7 @@ public class DateUtil {
 		
 		for(int i=0; i<interval_month; i++)
 		{
-			resultIntervalDate[i] = Integer.toString(tmpCal.get(Calendar.YEAR))+""+ String.format("%02d", tmpCal.get(Calendar.MONTH)+1 );
+			resultIntervalDate[i] = Integer.toString(tmpCal.get(Calendar.YEAR))+ String.format("%02d", tmpCal.get(Calendar.MONTH)+1 );
 			
 			tmpCal.add(Calendar.MONTH, 1);
 		}
@@ -66,19 +62,17 @@ public class DateUtil {
 	
 	public int getWeekDate(String to_day)
 	{
-		String[] ary_pickup_set_date = to_day.split("-");
+		String[] ary_to_day = to_day.split("-");
 		    
 		Calendar cal = new GregorianCalendar(
-		    Integer.parseInt(ary_pickup_set_date[0]),
-		    Integer.parseInt(ary_pickup_set_date[1]) - 1, 
-		    Integer.parseInt(ary_pickup_set_date[2])
+		    Integer.parseInt(ary_to_day[0]),
+		    Integer.parseInt(ary_to_day[1]) - 1, 
+		    Integer.parseInt(ary_to_day[2])
 		);
 		    
-		int dat_of_week = cal.get(Calendar.DAY_OF_WEEK);
-		
 		//SUN=1, MON=2, TUE=3, WED=4, THUR=5, FRI=6, SAT=7
 
-		return dat_of_week;
+		return cal.get(Calendar.DAY_OF_WEEK);
 	}
 	
 }
