@@ -57,7 +57,6 @@ public class HtmlUtil {
     	strId = escapeAttr(strId);
     	Calendar cal = Calendar.getInstance();
 		int year = cal.get(Calendar.YEAR);
-		cal.get(Calendar.MONTH);
 		String result = "";
 		result = "<select id=\"_" + strId + "\" name=\"" + strId + "\" class=\"input_text\">";
 		// Years run from the current year down to 1900, newest first; an empty parmKey preselects
@@ -87,9 +86,6 @@ public class HtmlUtil {
     public String printYearSelect(String strId, String parmKey, String search)
     {
     	strId = escapeAttr(strId);
-    	Calendar cal = Calendar.getInstance();
-		cal.get(Calendar.YEAR);
-		cal.get(Calendar.MONTH);
 		String result = "";
 		result = "<select id=\"_" + strId + "\" name=\"" + strId + "\" class=\"input_text\">";
 
@@ -118,7 +114,6 @@ public class HtmlUtil {
     {
     	strId = escapeAttr(strId);
     	Calendar cal = Calendar.getInstance();
-		cal.get(Calendar.YEAR);
 		// Calendar.MONTH is zero-based, hence +1, so January is 1 and renders as "01".
 		int month = cal.get(Calendar.MONTH) + 1;
 		String result = "";
@@ -149,8 +144,6 @@ public class HtmlUtil {
     {
     	strId = escapeAttr(strId);
     	Calendar cal = Calendar.getInstance();
-		cal.get(Calendar.YEAR);
-		int month = cal.get(Calendar.MONTH) + 1;
 		int date = cal.get(Calendar.DATE);
 		String result = "";
 		result = "<select id=\"_" + strId + "\" name=\"" + strId + "\" class=\"input_text\">";
@@ -425,7 +418,6 @@ public class HtmlUtil {
 	{
 		strId = escapeAttr(strId);
 		StringBuffer result = new StringBuffer();
-		result.append("");
 		// Null or empty arrays yield an empty string. Each value gets its own input named strId
 		// with id "_" + strId + index from 0, so the receiving form reads them back as a
 		// multi-valued parameter.
