@@ -159,7 +159,7 @@ public class StringUtil {
             if (str == null || str.equals("")) return defaultValue;
             // Surrounding spaces or a leading '+' follow Integer.parseInt rules; overflow also
             // falls to the default.
-            return Integer.parseInt(str.toString());
+            return Integer.parseInt(str);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             return defaultValue;
@@ -178,7 +178,6 @@ public class StringUtil {
     
     public static String arrayToString(String[] a, String separator) {
         StringBuffer result = new StringBuffer();
-        result.append("");
         // A null or empty array yields ""; null elements are appended as "null".
         if (a != null && a.length > 0) {
             result.append(a[0]);
@@ -198,10 +197,9 @@ public class StringUtil {
     public static LinkedHashMap<String, String> getHashMap(List pList){
         LinkedHashMap<String,String> resultMap = new LinkedHashMap();
         try{
-            List codeList = pList;
-            if(codeList != null){
-                for(int i=0; i < codeList.size(); i++){
-                    HashMap codes = (HashMap)codeList.get(i);
+            if(pList != null){
+                for(int i=0; i < pList.size(); i++){
+                    HashMap codes = (HashMap)pList.get(i);
                     String code = nvl(codes.get("code"));
                     String title = nvl(codes.get("title"));
                     // Entries whose code is missing or empty are skipped; a repeated code keeps
