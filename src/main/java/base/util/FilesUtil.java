@@ -26,7 +26,6 @@ public class FilesUtil {
 		int deleteCount = 0;
 		
 		File dir = new File (directory);
-		File[] files = dir.listFiles();
 		
 		FileFilter fileFilter = new FileFilter() {
 			public boolean accept(File file) {
@@ -36,7 +35,7 @@ public class FilesUtil {
 		};
 		
 		//파일만 받아들임
-		 files = dir.listFiles(fileFilter);
+		 File[] files = dir.listFiles(fileFilter);
 		 
 		for (int i=0; files != null && i<files.length; i++)	//폴더가 없으면 지울 파일도 없다
 		{
